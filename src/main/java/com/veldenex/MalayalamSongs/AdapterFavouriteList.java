@@ -1,0 +1,143 @@
+package com.veldenex.MalayalamSongs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veldenex.MalayalamSongs.EmsEntity.SongDetails;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.strawberryapps.strawberryutils.SBYCommon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the caller's list as its backing list, so add, clear and remove change the caller's list
+ * as well.
+ */
+public class AdapterFavouriteList extends ArrayAdapter<EmsEntity.SongDetails> {
+	
+    /**
+     * These are static and shared by every instance. Each constructor overwrites them with the
+     * current preferences.
+     */
+    static LayoutInflater inflater = null;
+	static boolean showThumb = true;
+	static int listThumbCount = 0;
+
+	List<SongDetails> songs = new ArrayList<SongDetails>();
+	
+	boolean IsTablet = false;
+
+	ImageLoader imageLoader;
+
+    public AdapterFavouriteList(Context context, int textViewResourceId, List<SongDetails> objects) {
+        super(context, textViewResourceId, objects);
+        
+        songs = objects;
+        IsTablet = SBYCommon.isTablet(context);
+
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        imageLoader=ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
+
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        showThumb = sharedPrefs.getBoolean("pref_videothumb", true);
+        // parseInt throws if the stored preference is not a whole number. "0" means no limit on
+        // thumbnails.
+        listThumbCount = Integer.parseInt(sharedPrefs.getString("pref_listThumbCount", "0"));
+    }
+	
+	@Override
+	public void add(SongDetails object) {
+		songs.add(object);
+	}
+	
+	@Override
+	public void clear() {
+		songs.clear();
+	}
+    
+    @Override
+    public void remove(SongDetails object) {
+    	songs.remove(object);
+    }
+
+	@Override
+	public int getCount() {
+		// A null list is reported as empty.
+		if(songs == null) {
+			return 0;
+		}
+		return songs.size();
+	}
+
+	@Override
+	public SongDetails getItem(int index) {
+		return songs.get(index);
+	}
+	
+	@Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+		if(row == null) {
+			row = inflater.inflate(R.layout.song_row, parent, false);
+		}
+		
+		EmsEntity.SongDetails song = getItem(position);
+		
+		TextView list_title = (TextView) row.findViewById(R.id.list_title);
+		TextView list_details = (TextView) row.findViewById(R.id.list_details);
+		ImageView list_image = (ImageView) row.findViewById(R.id.list_image);
+		
+		// With listThumbCount 10, positions 0 to 10 (eleven rows) load thumbnails and later rows
+		// show the placeholder. 0 loads thumbnails for every row.
+		if(!showThumb || ((listThumbCount != 0) && (position > listThumbCount))) {
+			list_image.setImageResource(R.drawable.video_thumb);
+		}
+		else {
+			// Tablets get the high-quality image and phones the medium one.
+			if(IsTablet) {
+				imageLoader.displayImage(song.imageHighURL(), list_image);
+			}
+			else {
+				imageLoader.displayImage(song.imageMediumURL(), list_image);
+			}
+		}
+		list_title.setText(song.SONGNAME);
+		
+		StringBuilder sbDet = new StringBuilder();
+		sbDet.append("Movie : ").append(song.MOVIENAME);
+		sbDet.append("<br/>Year : ").append(song.MYEAR);
+		
+		// Three database lookups run each time a row is bound. An empty result leaves its line
+		// out, and values go into the HTML as they are.
+		String strLyricists = MyApp.getDatabaseHelper().SelectLyricistBySongID(song.SONGID);
+		if (!strLyricists.equals("")) {
+			sbDet.append("<br/>Lyrics : ").append(strLyricists);
+		}
+		
+		String strMusicians = MyApp.getDatabaseHelper().SelectMusicianBySongID(song.SONGID);
+		if (!strMusicians.equals("")) {
+			sbDet.append("<br/>Music : ").append(strMusicians);
+		}
+		
+		String strSingers = MyApp.getDatabaseHelper().SelectSingersBySongID(song.SONGID);
+		if (!strSingers.equals("")) {
+			sbDet.append("<br/>Singers : ").append(strSingers);
+		}
+		
+		list_details.setText(Html.fromHtml(sbDet.toString()));
+		
+		return row;
+	}
+}
