@@ -342,6 +342,7 @@ public class EmsUpdator {
             try {
                 URL url = new URL(Url);
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
 
@@ -361,6 +362,7 @@ public class EmsUpdator {
             try {
                 URL url = new URL(Url);
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
 

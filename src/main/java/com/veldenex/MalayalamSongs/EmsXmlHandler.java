@@ -109,47 +109,47 @@ public class EmsXmlHandler extends DefaultHandler {
     }
 
     public void characters(char[] ch, int start, int length) {
-        // Text is assigned to whichever element started most recently. Each call replaces the
-        // value, so split text keeps only its last chunk.
+        // Text is added to whichever element started most recently. A parser may hand text over
+        // in several chunks (at an escaped character, for one), so each chunk is appended.
         switch (currentColumn) {
             case 1:
-                data.F1 = new String(ch, start, length);
+                data.F1 += new String(ch, start, length);
                 break;
             case 2:
-                data.F2 = new String(ch, start, length);
+                data.F2 += new String(ch, start, length);
                 break;
             case 3:
-                data.F3 = new String(ch, start, length);
+                data.F3 += new String(ch, start, length);
                 break;
             case 4:
-                data.F4 = new String(ch, start, length);
+                data.F4 += new String(ch, start, length);
                 break;
             case 5:
-                data.F5 = new String(ch, start, length);
+                data.F5 += new String(ch, start, length);
                 break;
             case 6:
-                data.F6 = new String(ch, start, length);
+                data.F6 += new String(ch, start, length);
                 break;
             case 7:
-                data.F7 = new String(ch, start, length);
+                data.F7 += new String(ch, start, length);
                 break;
             case 8:
-                data.F8 = new String(ch, start, length);
+                data.F8 += new String(ch, start, length);
                 break;
             case 9:
-                data.F9 = new String(ch, start, length);
+                data.F9 += new String(ch, start, length);
                 break;
             case 10:
-                data.F10 = new String(ch, start, length);
+                data.F10 += new String(ch, start, length);
                 break;
             case 11:
-                data.F11 = new String(ch, start, length);
+                data.F11 += new String(ch, start, length);
                 break;
             case 12:
-                data.F12 = new String(ch, start, length);
+                data.F12 += new String(ch, start, length);
                 break;
             case 13:
-                data.F13 = new String(ch, start, length);
+                data.F13 += new String(ch, start, length);
                 break;
         }
     }

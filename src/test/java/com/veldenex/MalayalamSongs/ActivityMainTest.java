@@ -1,0 +1,64 @@
+package com.veldenex.MalayalamSongs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ActivityMainTest extends AppTestSupport {
+
+    @Test
+    public void firstRunAsksForUpdateAndClosesWhenItIsCanceled() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ShadowActivity.IntentForResult update = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ActivityUpdateScreen.class.getName(), update.intent.getComponent().getClassName());
+        assertEquals(ActivityMain.UPDATE_AUTO, update.requestCode);
+
+        shadowOf(main).receiveResult(update.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void storedSongsShowTheThreeTabsAtOnce() {
+        storeSong("1", "Pranayamani", "10", "Thoovanathumbikal", "1987");
+        db().updatePreference("LiveUpdate", "" + System.currentTimeMillis());
+
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        shadowOf(main.getMainLooper()).idle();
+
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        for (String tag : new String[]{"songlist", "movielist", "favouritelist"}) {
+            assertNotNull(shadowOf(tabs).getSpecByTag(tag));
+        }
+        ListView songs = main.findViewById(R.id.videolist);
+        assertEquals(1, songs.getCount());
+        assertEquals("Pranayamani", ((EmsEntity.SongDetails) songs.getItemAtPosition(0)).SONGNAME);
+        assertFalse(backgroundWork.hasQueuedTasks());
+    }
+
+    @Test
+    public void fiveDaysAfterTheLastUpdateTheNextPageIsStoredSilently() {
+        storeSong("1", "Pranayamani", "10", "Thoovanathumbikal", "1987");
+        long sixDaysAgo = System.currentTimeMillis() - 6 * 86400000L;
+        db().updatePreference("LiveUpdate", "" + sixDaysAgo);
+
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        finishBackgroundWork();
+
+        assertEquals(12, db().selectAllSongsCount());
+        assertEquals(1, db().getPreference("LU_CurrentPage"));
+        assertTrue(db().getPreference("LiveUpdate") > sixDaysAgo);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
