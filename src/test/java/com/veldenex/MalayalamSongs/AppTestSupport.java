@@ -2,7 +2,10 @@ package com.veldenex.MalayalamSongs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -10,10 +13,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 import songserver.SongServer;
 
@@ -68,5 +74,30 @@ public abstract class AppTestSupport {
         db().insertMusician("31", "Johnson");
         db().insertSinger("41", "K. J. Yesudas");
         db().insertSongSinger("9" + songId, songId, "41");
+    }
+
+    /** Idles the main thread until the condition holds (a list filter runs on its own thread). */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next activity that the app started, from any of its contexts. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Long-presses a row as a user does, then picks the context menu item with that title. */
+    protected static void longPress(ListView lv, int position, int titleId) {
+        lv.getChildAt(position).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).clickFirstItemContainingText(RuntimeEnvironment.getApplication().getString(titleId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 }
