@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ActivityMainTest extends AppTestSupport {
@@ -60,5 +65,55 @@ public class ActivityMainTest extends AppTestSupport {
         assertEquals(1, db().getPreference("LU_CurrentPage"));
         assertTrue(db().getPreference("LiveUpdate") > sixDaysAgo);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static ActivityMain startWithASong(Intent intent) {
+        storeSong("1", "Pranayamani", "10", "Thoovanathumbikal", "1987");
+        db().updatePreference("LiveUpdate", "" + System.currentTimeMillis());
+        return Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+    }
+
+    @Test
+    public void menuOpensUpdateSettingsAndShare() {
+        ActivityMain main = startWithASong(null);
+        shadowOf(main).clickMenuItem(R.id.menu_update);
+        ShadowActivity.IntentForResult update = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ActivityUpdateScreen.class.getName(), update.intent.getComponent().getClassName());
+        assertEquals(ActivityMain.UPDATE_MANUAL, update.requestCode);
+
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+        assertEquals(ActivitySettings.class.getName(), nextStarted().getComponent().getClassName());
+
+        shadowOf(main).clickMenuItem(R.id.menu_share);
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Malayalam Songs\nWatch Malayalam film songs on your phone.\n"
+                + "Download Malayalam Songs From http://play.google.com/store/apps/details?id=com.veldenex.MalayalamSongs",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aSongLinkOpensTheStoredSongOrElseItsVideo() {
+        startWithASong(new Intent().putExtra("ref", "1:vid1"));
+        assertEquals("1", nextStarted().getStringExtra("SONGID"));
+
+        Robolectric.buildActivity(ActivityMain.class, new Intent().putExtra("ref", "7:vid7")).setup();
+        assertEquals("https://www.youtube.com/watch?v=vid7", nextStarted().getDataString());
+
+        Robolectric.buildActivity(ActivityMain.class, new Intent().putExtra("ref", "vid7")).setup();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndNoKeepsTheApp() {
+        ActivityMain main = startWithASong(null);
+        main.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.msg_exit_title), shadowOf(exit).getTitle().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
     }
 }

@@ -49,6 +49,7 @@ public abstract class AppTestSupport {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         backgroundWork.shutdownNow();
+        db().closeDatabase();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
