@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +77,8 @@ public class ActivityMainTest extends AppTestSupport {
     @Test
     public void menuOpensUpdateSettingsAndShare() {
         ActivityMain main = startWithASong(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_search).getActionView() instanceof SearchView);
         shadowOf(main).clickMenuItem(R.id.menu_update);
         ShadowActivity.IntentForResult update = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ActivityUpdateScreen.class.getName(), update.intent.getComponent().getClassName());
