@@ -37,10 +37,7 @@ public class ActivityMainTest extends AppTestSupport {
 
     @Test
     public void storedSongsShowTheThreeTabsAtOnce() {
-        storeSong("1", "Pranayamani", "10", "Thoovanathumbikal", "1987");
-        db().updatePreference("LiveUpdate", "" + System.currentTimeMillis());
-
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityMain main = startWithASong(null);
         shadowOf(main.getMainLooper()).idle();
 
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
