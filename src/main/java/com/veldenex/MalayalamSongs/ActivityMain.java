@@ -110,7 +110,7 @@ public class ActivityMain extends FragmentActivity{
     @Override
     protected  void onNewIntent(Intent intent){
         // Here extras always go to processBundleExtras; "ref" links are handled only in onCreate.
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = intent.getExtras();
         if(extras !=null) {
             if(!extras.isEmpty()) {
                 SBYCommon.processBundleExtras(getApplicationContext(),extras);

@@ -20,8 +20,8 @@ import com.strawberryapps.strawberryutils.SBYCommon;
 import java.util.List;
 
 /**
- * Lists the songs of one movie and lets a long press watch, show info, or change the song's
- * favourite state.
+ * Lists the songs of one movie (or of one singer) and lets a long press watch, show info, or change
+ * the song's favourite state.
  */
 public class ActivityMovieSongs extends Activity {
 
@@ -51,14 +51,21 @@ public class ActivityMovieSongs extends Activity {
             }
         }
         List<EmsEntity.SongDetails> songList = null;
-        songList = MyApp.getDatabaseHelper().selectAllSongsByMovieID(requestID);
+        if(requestType.equals("ARTISTID")){
+            songList = MyApp.getDatabaseHelper().selectAllSongsByArtistID(requestID);
+        }else{
+            songList = MyApp.getDatabaseHelper().selectAllSongsByMovieID(requestID);
+        }
 
         EditText ed = (EditText)findViewById(R.id.videosearchtext);
         tv = (TextView)findViewById(R.id.videoinfotext);
         //Don't show Search
         ed.setVisibility(View.GONE);
 
-        EmsEntity.MovieDetails md = MyApp.getDatabaseHelper().selectMovieDetailsByMovieID(requestID);
+        EmsEntity.MovieDetails md = null;
+        if(requestType.equals("MOVIEID")){
+            md = MyApp.getDatabaseHelper().selectMovieDetailsByMovieID(requestID);
+        }
 
         // The info line appears only when the movie is found. It shows the song count and the
         // movie name.

@@ -139,7 +139,7 @@ public class ActivityUpdateScreen extends Activity implements EmsInterfaceUpdate
 		else {
 			// Retry a few times before giving up on the first update
 			if(failedAttempt <= 3) {
-				emsUpdator.StartUpdate(false);
+				startUpdate();
 			}
 			else {
 				setResult(RESULT_CANCELED);

@@ -26,10 +26,10 @@ import java.util.List;
 public class AdapterFavouriteList extends ArrayAdapter<EmsEntity.SongDetails> {
 	
     /**
-     * These are static and shared by every instance. Each constructor overwrites them with the
-     * current preferences.
+     * The two thumbnail settings are static and shared by every instance. Each constructor
+     * overwrites them with the current preferences. The inflater is the adapter's own.
      */
-    static LayoutInflater inflater = null;
+    LayoutInflater inflater = null;
 	static boolean showThumb = true;
 	static int listThumbCount = 0;
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AdapterMovieList extends ArrayAdapter<EmsEntity.MovieDetails> {
 	
-    static LayoutInflater inflater = null;
+    LayoutInflater inflater = null;
 	
 	private List<EmsEntity.MovieDetails> movies = new ArrayList<EmsEntity.MovieDetails>();
 	private List<EmsEntity.MovieDetails> orgitems = new ArrayList<EmsEntity.MovieDetails>();

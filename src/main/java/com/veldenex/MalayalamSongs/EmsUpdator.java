@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -27,8 +28,8 @@ public class EmsUpdator {
     private Activity parent;
     private String searchText = "";
     /**
-     * Set to true by any task that parsed a response. Shared by all tasks of this instance and
-     * never set back to false.
+     * Set to true by a task that parsed a response. Shared by all tasks of this instance; each
+     * task clears it before it starts.
      */
     private boolean updated = false;
     private MSDatabaseHelper dh;
@@ -57,14 +58,15 @@ public class EmsUpdator {
     }
 
     /**
-     * Runs when a type 1 or 2 task finishes, whether or not a host returned data. It moves the
-     * stored page forward by one, stamps both update times, then re-reads the fields so memory
-     * matches the database.
+     * Runs when a type 1 or 2 task finishes, whether or not a host returned data. When one did, it
+     * moves the stored page forward by one. It stamps both update times, then re-reads the fields
+     * so memory matches the database.
      */
     public void setUpdated() {
         Calendar today = Calendar.getInstance();
         // store the next page and the update times
-        dh.updatePreference("LU_CurrentPage", "" + GetNextUpdate());
+        if (updated)
+            dh.updatePreference("LU_CurrentPage", "" + GetNextUpdate());
         dh.updatePreference("LastUpdate", "" + today.getTimeInMillis());
         dh.updatePreference("LiveUpdate", "" + today.getTimeInMillis());
         loadUpdateInfo();
@@ -237,6 +239,7 @@ public class EmsUpdator {
             // Reloads the paging fields on the UI thread, before the background work builds URLs
             // from them.
             loadUpdateInfo();
+            updated = false;
         }
 
         @Override
@@ -349,8 +352,13 @@ public class EmsUpdator {
                 EmsXmlHandler emsXmlHandler = new EmsXmlHandler(MyApp.getDatabaseHelper(), activity);
                 xr.setContentHandler(emsXmlHandler);
 
-                InputSource inputSrc = new InputSource(url.openStream());
-                xr.parse(inputSrc);
+                InputStream in = url.openStream();
+                InputSource inputSrc = new InputSource(in);
+                try {
+                    xr.parse(inputSrc);
+                } finally {
+                    in.close();
+                }
                 retValue = true;
             } catch (ParserConfigurationException | SAXException | IOException e) {
             }
@@ -369,8 +377,13 @@ public class EmsUpdator {
                 EmsXmlDataHandler emsXmlHandler = new EmsXmlDataHandler(dh);
                 xr.setContentHandler(emsXmlHandler);
 
-                InputSource inputSrc = new InputSource(url.openStream());
-                xr.parse(inputSrc);
+                InputStream in = url.openStream();
+                InputSource inputSrc = new InputSource(in);
+                try {
+                    xr.parse(inputSrc);
+                } finally {
+                    in.close();
+                }
                 retValue = true;
             } catch (ParserConfigurationException | SAXException | IOException e) {
             }

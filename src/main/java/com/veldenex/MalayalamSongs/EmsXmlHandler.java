@@ -102,6 +102,8 @@ public class EmsXmlHandler extends DefaultHandler {
     @Override
     public void endElement(String namespaceURI, String localName, String qName)
             throws SAXException {
+        // Text after a closing element (such as indentation) belongs to no field.
+        currentColumn = 0;
         // The element is verified to be the last one.
         if (localName.equals("F13")) {
             addData();
@@ -109,7 +111,7 @@ public class EmsXmlHandler extends DefaultHandler {
     }
 
     public void characters(char[] ch, int start, int length) {
-        // Text is added to whichever element started most recently. A parser may hand text over
+        // Text is added to the field element that is open. A parser may hand text over
         // in several chunks (at an escaped character, for one), so each chunk is appended.
         switch (currentColumn) {
             case 1:

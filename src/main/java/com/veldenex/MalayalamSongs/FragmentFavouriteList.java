@@ -177,7 +177,11 @@ public class FragmentFavouriteList extends Fragment implements EmsInterfaceDataC
         }
         else {
             // The count is taken after the removal, so 3 favourites minus one shows 2.
-            tv.setText(String.format("Listing %d Favourite Songs. Click the song to watch the video.", adapter.getCount()));
+            if (SBYCommon.isTablet(getContext())) {
+                tv.setText(String.format(getString(R.string.favouritelist_info), adapter.getCount()) + getString(R.string.moreinfo_favouritelist));
+            } else {
+                tv.setText(String.format(getString(R.string.favouritelist_info), adapter.getCount()));
+            }
         }
 
     }

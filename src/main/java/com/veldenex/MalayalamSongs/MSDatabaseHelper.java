@@ -264,6 +264,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
             SQLiteStatement dbLiteQuery = db.compileStatement("SELECT COUNT(1) AS Cnt FROM T_FAVOURITES WHERE SONGID=?");
             dbLiteQuery.bindString(1, SONGID);
             cnt = (int) dbLiteQuery.simpleQueryForLong();
+            dbLiteQuery.close();
         } catch (Exception ex) {
 
         } finally {
@@ -346,6 +347,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
             // the number of songs and matches the size of selectAllSongs.
             SQLiteStatement dbLiteQuery = db.compileStatement("SELECT COUNT(1) AS Cnt FROM T_SONGS LEFT JOIN T_MOVIES ON T_SONGS.MOVIEID=T_MOVIES.MOVIEID");
             retValue = (int) dbLiteQuery.simpleQueryForLong();
+            dbLiteQuery.close();
         } catch (Exception ex) {
 
         } finally {
@@ -424,6 +426,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
                 SQLiteStatement dbLiteQuery = db.compileStatement("SELECT IFNULL(LYRICISTNAME,'') FROM T_SONGS JOIN T_LYRICISTS ON T_SONGS.LYRICISTID=T_LYRICISTS.LYRICISTID WHERE T_SONGS.SONGID =?");
                 dbLiteQuery.bindString(1, SONGID);
                 rtnStr = dbLiteQuery.simpleQueryForString();
+                dbLiteQuery.close();
             }
             catch (Exception ex)
             {
@@ -447,6 +450,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
                 SQLiteStatement dbLiteQuery = db.compileStatement("SELECT IFNULL(MUSICIANNAME,'') FROM T_SONGS JOIN T_MUSICIANS ON T_SONGS.MUSICIANID=T_MUSICIANS.MUSICIANID WHERE T_SONGS.SONGID =?");
                 dbLiteQuery.bindString(1, SONGID);
                 rtnStr = dbLiteQuery.simpleQueryForString();
+                dbLiteQuery.close();
             }
             catch (Exception ex)
             {
@@ -498,6 +502,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
             // selectAllFavouriteSongs.
             SQLiteStatement dbLiteQuery = db.compileStatement("SELECT COUNT(1) AS Cnt FROM T_SONGS LEFT JOIN T_MOVIES ON T_SONGS.MOVIEID=T_MOVIES.MOVIEID WHERE T_SONGS.SONGID IN (SELECT SONGID FROM T_FAVOURITES)");
             retValue = (int) dbLiteQuery.simpleQueryForLong();
+            dbLiteQuery.close();
         } catch (Exception ex) {
 
         } finally {
@@ -610,6 +615,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
             // Uses the same filter as selectAllMovies, so the count matches that list.
             SQLiteStatement dbLiteQuery = db.compileStatement("SELECT COUNT(1) AS Cnt FROM T_MOVIES WHERE MOVIEID IN (SELECT DISTINCT MOVIEID FROM T_SONGS)");
             retValue = (int) dbLiteQuery.simpleQueryForLong();
+            dbLiteQuery.close();
         } catch (Exception ex) {
 
         } finally {
@@ -715,6 +721,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
             SQLiteStatement dbLiteQuery = db.compileStatement("SELECT PREFVALUE FROM T_PREFS WHERE PREFNAME=?");
             dbLiteQuery.bindString(1, pref);
             retValue = dbLiteQuery.simpleQueryForLong();
+            dbLiteQuery.close();
         }
         catch (Exception ex)
         {

@@ -85,6 +85,6 @@ public class ActivityUpdateScreenTest extends AppTestSupport {
         assertEquals(4, screen.failedAttempt);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
-        assertEquals(4, db().getPreference("LU_CurrentPage"));
+        assertEquals(0, db().getPreference("LU_CurrentPage"));
     }
 }

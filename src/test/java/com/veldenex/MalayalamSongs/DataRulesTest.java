@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 public class DataRulesTest extends AppTestSupport {
 
@@ -18,6 +24,18 @@ public class DataRulesTest extends AppTestSupport {
         assertEquals("Ithra Naal Ithra Naal Kan", song.SONGNAME);
         assertEquals("vid1", song.VIDEOID);
         assertEquals("Thoovanathumbikal", song.MOVIENAME);
+    }
+
+    @Test
+    public void anIndentedPageIsStoredWithoutItsSpaces() throws Exception {
+        SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
+        XMLReader xr = spf.newSAXParser().getXMLReader();
+        xr.setContentHandler(new EmsXmlHandler(db(), null));
+        xr.parse(new InputSource(new StringReader("<Songs>\n <Song>\n  <F1>1</F1>\n  <F2>Pranayamani</F2>\n"
+                + "  <F4>Thoovanathumbikal</F4>\n  <F6>10</F6>\n  <F13>K. J. Yesudas</F13>\n </Song>\n</Songs>")));
+        assertEquals("Pranayamani", db().SelectSongByID("1").SONGNAME);
+        assertEquals("Thoovanathumbikal", db().selectMovieDetailsByMovieID("10").MOVIENAME);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -63,6 +64,19 @@ public class ScreensTest extends AppTestSupport {
         assertTrue(db().isFavourite("1"));
         longPress(lv, 1, R.string.menu_watch);
         assertEquals("https://www.youtube.com/watch?v=vid1", nextStarted().getDataString());
+    }
+
+    @Test
+    public void anArtistIdListsThatSingersSongsWithoutAMovieLine() {
+        storeSong("1", "Pranayamani", "10", "Thoovanathumbikal", "1987");
+        storeSong("2", "Vennilave", "11", "Azhakiya Ravanan", "1996");
+        db().insertSong("3", "Mazha Peyyunnu", "41", "21", "31", "vid3");
+        db().insertMovie("41", "Mazhathullikkilukkam", "2002");
+        ActivityMovieSongs screen = Robolectric.buildActivity(ActivityMovieSongs.class, new Intent().putExtra("ARTISTID", "41")).setup().get();
+        ListView lv = screen.findViewById(R.id.videolist);
+        assertEquals(2, lv.getCount());
+        assertEquals("Pranayamani", ((EmsEntity.SongDetails) lv.getItemAtPosition(0)).SONGNAME);
+        assertEquals(View.GONE, screen.findViewById(R.id.videoinfotext).getVisibility());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class TabsTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
         showTab("songlist", R.id.videolist);
         lv = showTab("favouritelist", R.id.favouritelist);
-        assertEquals("Listing 2 Favourite Songs. Click the song to watch the video.", text(main, R.id.favouriteinfotext));
+        assertEquals("Listing 2 Favourite Songs.", text(main, R.id.favouriteinfotext));
 
         View playAll = main.findViewById(R.id.btn_playAll);
         assertEquals(View.VISIBLE, playAll.getVisibility());
@@ -111,7 +111,7 @@ public class TabsTest extends AppTestSupport {
         longPress(lv, 0, R.string.menu_favouritedelete);
         assertEquals(1, lv.getCount());
         assertFalse(db().isFavourite("1"));
-        assertEquals("Listing 1 Favourite Songs. Click the song to watch the video.", text(main, R.id.favouriteinfotext));
+        assertEquals("Listing 1 Favourite Songs.", text(main, R.id.favouriteinfotext));
     }
 
     @Test
