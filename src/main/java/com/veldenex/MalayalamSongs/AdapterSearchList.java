@@ -36,7 +36,7 @@ public class AdapterSearchList extends ArrayAdapter<EmsEntity.SongDetails> {
 
 	List<SongDetails> songs = new ArrayList<SongDetails>();
 	// Song ids already in the list, to skip duplicates
-	Vector<String> vec = new Vector<String>();
+	Vector<String> songIds = new Vector<String>();
 	
 	boolean IsTablet = false;
 
@@ -61,16 +61,16 @@ public class AdapterSearchList extends ArrayAdapter<EmsEntity.SongDetails> {
 	public void add(SongDetails object) {
 		// Vector.contains compares SONGID strings with equals and scans the whole list on each
 		// add.
-		if(!vec.contains(object.SONGID)) {
+		if(!songIds.contains(object.SONGID)) {
 			songs.add(object);
-			vec.add(object.SONGID);
+			songIds.add(object.SONGID);
 		}
 	}
 	
 	@Override
 	public void clear() {
 		// Both are cleared together so that a song removed by clear can be added again.
-		vec.clear();
+		songIds.clear();
 		songs.clear();
 	}
 

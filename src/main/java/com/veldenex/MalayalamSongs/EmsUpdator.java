@@ -374,8 +374,8 @@ public class EmsUpdator {
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
 
-                EmsXmlDataHandler emsXmlHandler = new EmsXmlDataHandler(dh);
-                xr.setContentHandler(emsXmlHandler);
+                EmsXmlDataHandler emsXmlDataHandler = new EmsXmlDataHandler(dh);
+                xr.setContentHandler(emsXmlDataHandler);
 
                 InputStream in = url.openStream();
                 InputSource inputSrc = new InputSource(in);

@@ -586,11 +586,11 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
             {
                 do
                 {
-                    EmsEntity.MovieDetails sd = new EmsEntity.MovieDetails();
-                    sd.MOVIEID = cursor.getString(0);
-                    sd.MOVIENAME = cursor.getString(1);
-                    sd.MYEAR = cursor.getString(2);
-                    data.add(sd);
+                    EmsEntity.MovieDetails md = new EmsEntity.MovieDetails();
+                    md.MOVIEID = cursor.getString(0);
+                    md.MOVIENAME = cursor.getString(1);
+                    md.MYEAR = cursor.getString(2);
+                    data.add(md);
                 } while (cursor.moveToNext());
             }
             if (cursor != null && !cursor.isClosed())
@@ -636,11 +636,11 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
             {
                 do
                 {
-                    EmsEntity.ArtistDetails sd = new EmsEntity.ArtistDetails();
-                    sd.ARTISTID = cursor.getString(0);
-                    sd.ARTISTNAME = cursor.getString(1);
-                    sd.ARTISTTYPE = cursor.getString(2);
-                    data.add(sd);
+                    EmsEntity.ArtistDetails ad = new EmsEntity.ArtistDetails();
+                    ad.ARTISTID = cursor.getString(0);
+                    ad.ARTISTNAME = cursor.getString(1);
+                    ad.ARTISTTYPE = cursor.getString(2);
+                    data.add(ad);
                 } while (cursor.moveToNext());
             }
             if (cursor != null && !cursor.isClosed())
