@@ -80,8 +80,7 @@ public class ActivitySearchList extends Activity implements EmsInterfaceUpdate{
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             adapter.clear();
-            boolean deviceOnline = false;
-            deviceOnline = SBYCommon.isNetworkAvailable(this);
+            boolean deviceOnline = SBYCommon.isNetworkAvailable(this);
             // Offline, a dialog is shown and its OK button closes this screen.
             if(deviceOnline){
                 SearchStarted = true;

@@ -48,8 +48,7 @@ public class ActivitySongDetails extends Activity {
             tvMovieName.setText(sd.MOVIENAME);
             TextView tvYear = (TextView) findViewById(R.id.tvyear);
             tvYear.setText(sd.MYEAR);
-            String detail = "";
-            detail = MyApp.getDatabaseHelper().SelectLyricistBySongID(requestID);
+            String detail = MyApp.getDatabaseHelper().SelectLyricistBySongID(requestID);
             // An empty string means no lyricist; the layout's default text is then kept. The
             // musician and singer lookups below follow the same rule.
             if(!detail.equals("")){

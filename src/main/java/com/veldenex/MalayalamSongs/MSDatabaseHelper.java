@@ -418,8 +418,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
      * which is caught, and the result is "".
      */
     public String SelectLyricistBySongID(String SONGID) {
-        String rtnStr = new String();
-        rtnStr = "";
+        String rtnStr = "";
         try {
             try
             {
@@ -442,8 +441,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
      * Same as SelectLyricistBySongID: no matching song or musician returns "".
      */
     public String SelectMusicianBySongID(String SONGID) {
-        String rtnStr = new String();
-        rtnStr = "";
+        String rtnStr = "";
         try {
             try
             {
@@ -468,7 +466,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
      * separator. Any exception discards partial results and returns "".
      */
     public String SelectSingersBySongID(String SONGID) {
-        String rtnStr = new String("");
+        String rtnStr = "";
         try {
             try
             {
