@@ -125,7 +125,7 @@ public class ActivityMain extends FragmentActivity{
      */
     private void loadMainScreen(){
         setContentView(R.layout.activity_main);
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
         mTabHost.addTab(mTabHost.newTabSpec("songlist").setIndicator(getString(R.string.title_songlist),ResourcesCompat.getDrawable(getResources(), R.drawable.video_icon, null)), FragmentSongList.class, null);
@@ -206,7 +206,7 @@ public class ActivityMain extends FragmentActivity{
                 if(resultCode==RESULT_OK){
                     // After a manual update the existing tabs are kept; only the tab host
                     // reference is fetched again.
-                    mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+                    mTabHost = findViewById(android.R.id.tabhost);
                 }
                 break;
             }

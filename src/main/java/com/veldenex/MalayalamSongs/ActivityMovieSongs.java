@@ -57,8 +57,8 @@ public class ActivityMovieSongs extends Activity {
             songList = MyApp.getDatabaseHelper().selectAllSongsByMovieID(requestID);
         }
 
-        EditText ed = (EditText)findViewById(R.id.videosearchtext);
-        tv = (TextView)findViewById(R.id.videoinfotext);
+        EditText ed = findViewById(R.id.videosearchtext);
+        tv = findViewById(R.id.videoinfotext);
         //Don't show Search
         ed.setVisibility(View.GONE);
 
@@ -76,7 +76,7 @@ public class ActivityMovieSongs extends Activity {
             tv.setVisibility(View.GONE);
         }
         adapter = new AdapterSongList(getApplicationContext(), R.layout.song_row, songList);
-        lv = (ListView) findViewById(R.id.videolist);
+        lv = findViewById(R.id.videolist);
         lv.setAdapter(adapter);
         lv.setTextFilterEnabled(true);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class ActivityMovieSongs extends Activity {
         registerForContextMenu(lv);
 
         //Ad
-        LinearLayout adsLayout = (LinearLayout)findViewById(R.id.ads01);
+        LinearLayout adsLayout = findViewById(R.id.ads01);
         SBYCommon.SetAdView(this, adsLayout, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     }
 

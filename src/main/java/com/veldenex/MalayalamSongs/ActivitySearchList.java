@@ -37,8 +37,8 @@ public class ActivitySearchList extends Activity implements EmsInterfaceUpdate{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_list);
 
-        lv = (ListView) findViewById(R.id.searchlist);
-        tv = (TextView)findViewById(R.id.searchinfotext);
+        lv = findViewById(R.id.searchlist);
+        tv = findViewById(R.id.searchinfotext);
         // Builds the adapter before handleIntent, because handleIntent clears it and the callbacks
         // add to it.
         if(adapter==null) {
@@ -60,7 +60,7 @@ public class ActivitySearchList extends Activity implements EmsInterfaceUpdate{
         });
         registerForContextMenu(lv);
         //Ad
-        LinearLayout adsLayout = (LinearLayout)findViewById(R.id.ads01);
+        LinearLayout adsLayout = findViewById(R.id.ads01);
         SBYCommon.SetAdView(this, adsLayout, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     }
 

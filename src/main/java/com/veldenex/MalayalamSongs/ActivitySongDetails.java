@@ -36,39 +36,39 @@ public class ActivitySongDetails extends Activity {
             }
         }
 
-        final Button button = (Button)findViewById(R.id.btnView);
-        ImageButton btnBack = (ImageButton)findViewById(R.id.btn_back);
-        ImageButton btnPlay = (ImageButton)findViewById(R.id.btn_play);
+        final Button button = findViewById(R.id.btnView);
+        ImageButton btnBack = findViewById(R.id.btn_back);
+        ImageButton btnPlay = findViewById(R.id.btn_play);
         if(requestID != null){
             final EmsEntity.SongDetails sd = MyApp.getDatabaseHelper().SelectSongByID(requestID);
-            TextView tvSongName = (TextView)findViewById(R.id.tvsongs);
+            TextView tvSongName = findViewById(R.id.tvsongs);
             tvSongName.setText(sd.SONGNAME);
 
-            TextView tvMovieName = (TextView)findViewById(R.id.tvmovie);
+            TextView tvMovieName = findViewById(R.id.tvmovie);
             tvMovieName.setText(sd.MOVIENAME);
-            TextView tvYear = (TextView) findViewById(R.id.tvyear);
+            TextView tvYear = findViewById(R.id.tvyear);
             tvYear.setText(sd.MYEAR);
             String detail = MyApp.getDatabaseHelper().SelectLyricistBySongID(requestID);
             // An empty string means no lyricist; the layout's default text is then kept. The
             // musician and singer lookups below follow the same rule.
             if(!detail.equals("")){
-                TextView tvLyricist = (TextView) findViewById(R.id.tvlyricist);
+                TextView tvLyricist = findViewById(R.id.tvlyricist);
                 tvLyricist.setText(detail);
             }
             detail = MyApp.getDatabaseHelper().SelectMusicianBySongID(requestID);
             if(!detail.equals("")){
-                TextView tvMusician = (TextView) findViewById(R.id.tvmusician);
+                TextView tvMusician = findViewById(R.id.tvmusician);
                 tvMusician.setText(detail);
             }
             detail = MyApp.getDatabaseHelper().SelectSingersBySongID(requestID);
             if(!detail.equals("")){
-                TextView tvSinger = (TextView) findViewById(R.id.tvsingers);
+                TextView tvSinger = findViewById(R.id.tvsingers);
                 tvSinger.setText(detail);
             }
 
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-            ImageView list_image = (ImageView) findViewById(R.id.list_image);
+            ImageView list_image = findViewById(R.id.list_image);
 
             // Tablets load the high-resolution image, other devices the medium one.
             if(SBYCommon.isTablet(this)){
@@ -77,7 +77,7 @@ public class ActivitySongDetails extends Activity {
                 imageLoader.displayImage(sd.imageMediumURL(),list_image);
             }
 
-            TextView tvtip = (TextView)findViewById(R.id.tvtip);
+            TextView tvtip = findViewById(R.id.tvtip);
             // The tip names the play-direct setting by its preference title.
             tvtip.setText(String.format(getString(R.string.songinfo_navitip), getString(R.string.pref_playdirect)));
 
@@ -101,7 +101,7 @@ public class ActivitySongDetails extends Activity {
             });
         }
         //Ad
-        LinearLayout adsLayout = (LinearLayout)findViewById(R.id.ads01);
+        LinearLayout adsLayout = findViewById(R.id.ads01);
         SBYCommon.SetAdView(this, adsLayout, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
     }

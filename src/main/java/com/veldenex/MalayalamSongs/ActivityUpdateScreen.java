@@ -36,13 +36,13 @@ public class ActivityUpdateScreen extends Activity implements EmsInterfaceUpdate
 		
 		boolean neverUpdated = emsUpdator.neverUpdated();
 
-		TextView txtUpdateMsg = (TextView) this.findViewById(R.id.txtUpdateMsg);		
+		TextView txtUpdateMsg = this.findViewById(R.id.txtUpdateMsg);		
 
-		TextView txtDisclaimer = (TextView) findViewById(R.id.txtDisclaimer);
+		TextView txtDisclaimer = findViewById(R.id.txtDisclaimer);
 		
 		txtDisclaimer.setText(String.format("%s%s", getString(R.string.songinfo_disclaimer), getString(R.string.songinfo_disclaimer_more)));
 		
-		Button btnUpdate = (Button) this.findViewById(R.id.btnUpdate);
+		Button btnUpdate = this.findViewById(R.id.btnUpdate);
 		if(neverUpdated) {
 			txtUpdateMsg.setText(R.string.str_firstupdate);
 			btnUpdate.setText(R.string.btnupdateaccepttext);
@@ -55,14 +55,14 @@ public class ActivityUpdateScreen extends Activity implements EmsInterfaceUpdate
 			}
 		});
 		
-		Button btnCancel = (Button) this.findViewById(R.id.btnCancel);
+		Button btnCancel = this.findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				uptCancelPressed();
 			}
 		});
 		
-		LinearLayout adsLayout = (LinearLayout) findViewById(R.id.ads01);
+		LinearLayout adsLayout = findViewById(R.id.ads01);
 		SBYCommon.SetAdView(this, adsLayout, EMSConstants.AD_UNIT_ID);
 	}
 	

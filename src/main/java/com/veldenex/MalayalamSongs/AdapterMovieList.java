@@ -166,8 +166,8 @@ public class AdapterMovieList extends ArrayAdapter<EmsEntity.MovieDetails> {
 		
 		EmsEntity.MovieDetails movie = getItem(position);
 		
-		TextView list_title = (TextView) row.findViewById(R.id.list_title);
-		TextView list_details = (TextView) row.findViewById(R.id.list_details);
+		TextView list_title = row.findViewById(R.id.list_title);
+		TextView list_details = row.findViewById(R.id.list_details);
 		
 		list_title.setText(movie.MOVIENAME);
 		list_details.setText(String.format("Year : %s", movie.MYEAR));

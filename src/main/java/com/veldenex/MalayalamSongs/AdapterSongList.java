@@ -193,9 +193,9 @@ public class AdapterSongList extends ArrayAdapter<EmsEntity.SongDetails> {
 		
 		EmsEntity.SongDetails song = getItem(position);
 		
-		TextView list_title = (TextView) row.findViewById(R.id.list_title);
-		TextView list_details = (TextView) row.findViewById(R.id.list_details);
-		ImageView list_image = (ImageView) row.findViewById(R.id.list_image);
+		TextView list_title = row.findViewById(R.id.list_title);
+		TextView list_details = row.findViewById(R.id.list_details);
+		ImageView list_image = row.findViewById(R.id.list_image);
 		
 		// With listThumbCount 10, positions 0 to 10 load thumbnails. 0 loads thumbnails for every
 		// row.

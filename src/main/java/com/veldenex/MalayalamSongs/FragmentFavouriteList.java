@@ -44,11 +44,11 @@ public class FragmentFavouriteList extends Fragment implements EmsInterfaceDataC
         adapter = new AdapterFavouriteList(getContext(),
                 R.layout.song_row, favouriteList);
 
-        lv = (ListView) fullLayout.findViewById(R.id.favouritelist);
+        lv = fullLayout.findViewById(R.id.favouritelist);
         lv.setAdapter(adapter);
 
 
-        tv = (TextView) fullLayout.findViewById(R.id.favouriteinfotext);
+        tv = fullLayout.findViewById(R.id.favouriteinfotext);
         if (adapter.getCount() == 0)
         {
             tv.setText(getString(R.string.str_nofavourites_msg));
@@ -79,7 +79,7 @@ public class FragmentFavouriteList extends Fragment implements EmsInterfaceDataC
         });
 
 
-        Button btnPlayAll = (Button) fullLayout.findViewById(R.id.btn_playAll);
+        Button btnPlayAll = fullLayout.findViewById(R.id.btn_playAll);
 
 
 
@@ -111,7 +111,7 @@ public class FragmentFavouriteList extends Fragment implements EmsInterfaceDataC
         // registering context menu
         registerForContextMenu(lv);
 
-        LinearLayout adsLayout = (LinearLayout) fullLayout.findViewById(R.id.ads01);
+        LinearLayout adsLayout = fullLayout.findViewById(R.id.ads01);
         SBYCommon.SetAdView(getActivity(), adsLayout, "ca-app-pub-0000000000000000/0000000000");
 
 

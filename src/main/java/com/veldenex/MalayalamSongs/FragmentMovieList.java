@@ -39,8 +39,8 @@ public class FragmentMovieList extends Fragment implements EmsInterfaceDataChang
 
         adapter = new AdapterMovieList(getContext(),
                 R.layout.movie_row, movieList);
-        ed = (EditText) fullLayout.findViewById(R.id.moviesearchtext);
-        tv = (TextView) fullLayout.findViewById(R.id.movieinfotext);
+        ed = fullLayout.findViewById(R.id.moviesearchtext);
+        tv = fullLayout.findViewById(R.id.movieinfotext);
         if (SBYCommon.isTablet(getContext())) {
             // The count shown is for the full list and does not change as the filter narrows it.
             tv.setText(String.format(getString(R.string.movielist_info), movieList.size()) + getString(R.string.moreinfo_movielist));
@@ -48,7 +48,7 @@ public class FragmentMovieList extends Fragment implements EmsInterfaceDataChang
         {
             tv.setText(String.format(getString(R.string.movielist_info), movieList.size()));
         }
-        lv = (ListView) fullLayout.findViewById(R.id.movielist);
+        lv = fullLayout.findViewById(R.id.movielist);
 
         lv.setAdapter(adapter);
         lv.setTextFilterEnabled(true);
@@ -84,7 +84,7 @@ public class FragmentMovieList extends Fragment implements EmsInterfaceDataChang
         });
         registerForContextMenu(lv);
 
-        LinearLayout adsLayout = (LinearLayout) fullLayout.findViewById(R.id.ads01);
+        LinearLayout adsLayout = fullLayout.findViewById(R.id.ads01);
         SBYCommon.SetAdView(getActivity(), adsLayout, "ca-app-pub-0000000000000000/0000000000");
 
 

@@ -42,10 +42,10 @@ public class FragmentSongList extends Fragment {
         List<EmsEntity.SongDetails> songList = MyApp.getDatabaseHelper().selectAllSongs();
 
         adapter = new AdapterSongList(getContext(), R.layout.song_row, songList);
-        ed = (EditText) fullLayout.findViewById(R.id.videosearchtext);
-        tv = (TextView) fullLayout.findViewById(R.id.videoinfotext);
+        ed = fullLayout.findViewById(R.id.videosearchtext);
+        tv = fullLayout.findViewById(R.id.videoinfotext);
         tv.setText(String.format(getString(R.string.songlist_info), songList.size()));
-        lv = (ListView) fullLayout.findViewById(R.id.videolist);
+        lv = fullLayout.findViewById(R.id.videolist);
 
         lv.setAdapter(adapter);
         lv.setTextFilterEnabled(true);
@@ -80,7 +80,7 @@ public class FragmentSongList extends Fragment {
         });
         registerForContextMenu(lv);
 
-        LinearLayout adsLayout = (LinearLayout) fullLayout.findViewById(R.id.ads01);
+        LinearLayout adsLayout = fullLayout.findViewById(R.id.ads01);
         SBYCommon.SetAdView(getActivity(), adsLayout, "ca-app-pub-0000000000000000/0000000000");
 
         return fullLayout;
